@@ -263,7 +263,7 @@ public class RadiophonyService extends Service {
 					.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.appicon))
 					.setOngoing(true)
 					.setContentIntent(pendingIntent)
-					.build();
+					.getNotification();
 
 		}
 		startForeground(NOTIFICATION_ID, mNotification);

@@ -23,6 +23,12 @@ public class TwitterActivity extends SherlockFragmentActivity{
 	static ProgressBar bar;
 	private static String url;
 
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new WebviewFragment()).commit();
+	}
+
 	public static class WebviewFragment extends SherlockFragment {
 
 		public void onActivityCreated(Bundle savedInstanceState) {
