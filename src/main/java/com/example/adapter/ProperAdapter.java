@@ -52,8 +52,7 @@ public class ProperAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Rows are recycled, so a reused row keeps whatever play-icon visibility it had unless one of
-	 * the branches below overwrites it.
+	 * Rows are recycled, so every branch below sets the play icon's visibility again.
 	 */
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		
@@ -98,6 +97,9 @@ public class ProperAdapter extends BaseAdapter {
              	if(playingRadioStationName.equals(objAllBean.getRadioName())) {
              		holder.play.setVisibility(View.VISIBLE);
              		holder.play.setImageResource(R.drawable.main_play);
+             	}
+             	else{
+             		holder.play.setVisibility(View.GONE);
              	}
              	
              }

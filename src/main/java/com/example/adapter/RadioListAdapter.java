@@ -42,7 +42,7 @@ public class RadioListAdapter extends ArrayAdapter<RadioItem> {
 	}
 
 	/**
-	 * Recycled rows keep their earlier play-icon visibility unless a branch below changes it.
+	 * Rows are recycled, so every branch below sets the play icon's visibility again.
 	 */
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
@@ -81,6 +81,9 @@ public class RadioListAdapter extends ArrayAdapter<RadioItem> {
              	if(playingRadioStationName.equals(objAllBean.getRadioName())) {
              		holder.play.setVisibility(View.VISIBLE);
              		holder.play.setImageResource(R.drawable.main_play);
+             	}
+             	else{
+             		holder.play.setVisibility(View.GONE);
              	}
              	
              }

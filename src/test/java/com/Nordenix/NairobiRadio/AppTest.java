@@ -176,6 +176,13 @@ public class AppTest {
 		assertEquals(MainActivity.class.getName(), reopen.getComponent().getClassName());
 		assertEquals(0, reopen.getIntExtra("list", -1));
 
+		playable("http://streams.example/jazz.aac");
+		shadowOf(page(main, 0)).performItemClick(2);
+		service.destroy();
+		radio = play(main);
+		assertEquals(View.GONE, page(main, 0).getChildAt(0).findViewById(R.id.row_play).getVisibility());
+		assertEquals(View.VISIBLE, page(main, 0).getChildAt(2).findViewById(R.id.row_play).getVisibility());
+
 		main.findViewById(R.id.bar_stop).performClick();
 		assertNotNull(shadowOf(main).getNextStoppedService());
 		service.destroy();
@@ -275,20 +282,27 @@ public class AppTest {
 		runBackground();
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals(2, dialog.getListView().getAdapter().getCount());
-		shadowOf(dialog).clickOnItem(1);
-		assertEquals(2, Constant.CATEGORY_ID);
-		assertEquals("Music", Constant.CATEGORY_ID_NAME);
+		shadowOf(dialog).clickOnItem(0);
+		assertEquals(1, Constant.CATEGORY_ID);
+		assertEquals("News", Constant.CATEGORY_ID_NAME);
 
 		RadioCatItem category = Robolectric.buildActivity(RadioCatItem.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		runBackground();
-		assertEquals("Music", category.getTitle());
+		assertEquals("News", category.getTitle());
 		ListView stations = (ListView) category.findViewById(R.id.list);
-		assertEquals(1, stations.getAdapter().getCount());
-		playable("http://streams.example/hits.mp3");
+		assertEquals(2, stations.getAdapter().getCount());
+		playable("http://streams.example/news.mp3");
 		shadowOf(stations).performItemClick(0);
 		assertTrue(play(category).isPlaying());
 		assertEquals(View.VISIBLE, category.findViewById(R.id.bar).getVisibility());
-		assertEquals("Hits 24", ((TextView) category.findViewById(R.id.bar_name)).getText());
+		assertEquals("News Now", ((TextView) category.findViewById(R.id.bar_name)).getText());
+
+		playable("http://streams.example/talk.mp3");
+		shadowOf(stations).performItemClick(1);
+		service.destroy();
+		play(category);
+		assertEquals(View.GONE, stations.getChildAt(0).findViewById(R.id.row_play).getVisibility());
+		assertEquals(View.VISIBLE, stations.getChildAt(1).findViewById(R.id.row_play).getVisibility());
 	}
 
 	@Test
