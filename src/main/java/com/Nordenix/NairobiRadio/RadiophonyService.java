@@ -123,9 +123,10 @@ public class RadiophonyService extends Service {
 		@Override
 		protected PlayType doInBackground(String... params) {
 			try {
-				// Any AAC stream from an earlier station is stopped before a new MediaPlayer is
-				// built, so the two never play together.
+				// Any stream from an earlier station is stopped, and its player released, before a
+				// new MediaPlayer is built, so two never play together.
 				stopAac();
+				stop();
 				mediaPlayer= new MediaPlayer();
 				// A .m3u playlist is first resolved to a stream URL; any other URL goes to
 				// MediaPlayer as it is.
@@ -177,7 +178,7 @@ public class RadiophonyService extends Service {
 					((RadioCatItem) context).notifyShowBar();
 				else
 					((MainActivity) context).notifyShowBar();
-				aacPlaying = true;
+				aacPlaying = type.equals(PlayType.AAC);
 				createNotification();
 			}
 			else{
@@ -217,8 +218,8 @@ public class RadiophonyService extends Service {
 		}
 	}
 	/**
-	 * Acts only on a player that is currently playing. It releases the Wi-Fi lock and drops the
-	 * foreground state taken in onPostExecute.
+	 * A playing player is stopped and released, with the Wi-Fi lock and the foreground state taken
+	 * in onPostExecute; one that is not playing is only released.
 	 */
 	public void stop() {
 		if (mediaPlayer!=null && mediaPlayer.isPlaying()) {
@@ -227,6 +228,10 @@ public class RadiophonyService extends Service {
 			mediaPlayer = null;
 			wifiLock.release();
 			stopForeground(true);
+		}
+		else if (mediaPlayer!=null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 	}
 
@@ -323,7 +328,7 @@ public class RadiophonyService extends Service {
 
 	/**
 	 * Does nothing if neither player exists; otherwise each one present is stopped and cleared,
-	 * and aacPlaying is reset.
+	 * and aacPlaying is reset. An AAC player also gives back the Wi-Fi lock that onPostExecute took.
 	 */
 	private void stopAac () {
 		if (aacFileChunkPlayer != null) {
@@ -336,6 +341,8 @@ public class RadiophonyService extends Service {
 			aacPlayer.stop();
 			aacPlayer = null;
 			aacPlaying = false;
+			if (wifiLock!=null && wifiLock.isHeld())
+				wifiLock.release();
 		}
 	}
 

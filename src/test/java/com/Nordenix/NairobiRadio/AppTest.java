@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Notification;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -209,6 +211,10 @@ public class AppTest {
 		assertTrue(asked.await(5, TimeUnit.SECONDS));
 		assertFalse(radio.isPlaying());
 		assertEquals(View.VISIBLE, MainActivity.bar.getVisibility());
+		WifiManager wifi = (WifiManager) main.getSystemService(Context.WIFI_SERVICE);
+		assertEquals(1, shadowOf(wifi).getActiveLockCount());
+		service.destroy();
+		assertEquals(0, shadowOf(wifi).getActiveLockCount());
 	}
 
 	@Test
