@@ -152,7 +152,10 @@ public class RadiophonyService extends Service {
 			catch (IOException e) {
 				Log.e("ME", e.getMessage());
 			}
-			// MediaPlayer could not handle the stream, fall back to the AAC decoder
+			// MediaPlayer could not handle the stream, fall back to the AAC decoder, unless the load
+			// was cancelled and the service is already gone
+			if (isCancelled())
+				return PlayType.ERROR;
 			try {
 				stop();
 				startAac(4, station.getRadiourl());

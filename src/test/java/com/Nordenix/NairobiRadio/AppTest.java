@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -215,6 +216,17 @@ public class AppTest {
 		assertEquals(1, shadowOf(wifi).getActiveLockCount());
 		service.destroy();
 		assertEquals(0, shadowOf(wifi).getActiveLockCount());
+
+		// The load is cancelled while the playlist loads, as the dialog's back key does.
+		server.createContext("/coast.m3u", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				((AsyncTask<?, ?, ?>) RadiophonyService.task).cancel(true);
+				exchange.sendResponseHeaders(404, -1);
+			}
+		});
+		shadowOf(page(main, 0)).performItemClick(1);
+		assertFalse(play(main).isPlayingAac());
 	}
 
 	@Test
