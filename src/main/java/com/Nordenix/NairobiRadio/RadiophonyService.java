@@ -207,8 +207,9 @@ public class RadiophonyService extends Service {
 		stopAac();
 		Log.e("Destroyed","Called");
 		// staleLink is set only by the AAC player's exception callback, which then calls stopSelf,
-		// so this branch runs after a failed AAC stream.
+		// so this branch runs after a failed AAC stream, once.
 		if(staleLink){
+			staleLink=false;
 			if(!Utils.isNetworkConnected(getBaseContext()))
 				Toast.makeText(context, context.getString(R.string.exception_network), Toast.LENGTH_SHORT).show();
 			else

@@ -240,6 +240,14 @@ public class AppTest {
 		service.destroy();
 		assertEquals(OFFLINE, ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, MainActivity.bar.getVisibility());
+
+		// A station that plays afterwards stops without the offline message.
+		playable("http://streams.example/city.mp3");
+		shadowOf(page(main, 0)).performItemClick(0);
+		play(main);
+		ShadowToast.reset();
+		service.destroy();
+		assertEquals(0, ShadowToast.shownToastCount());
 	}
 
 	@Test
