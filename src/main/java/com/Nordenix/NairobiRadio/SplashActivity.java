@@ -21,23 +21,12 @@ public class SplashActivity extends SherlockActivity {
 						waited += 100;
 					}
 				} catch (InterruptedException e) {
+				} finally {
 					Intent i = new Intent(getApplicationContext(),
 							MainActivity.class);
 					startActivity(i);
 					finish();
-					return;
-				} catch (Throwable e) {
-					Intent i = new Intent(getApplicationContext(),
-							MainActivity.class);
-					startActivity(i);
-					finish();
-					throw e;
 				}
-				Intent i = new Intent(getApplicationContext(),
-						MainActivity.class);
-
-				startActivity(i);
-				finish();
 			}
 		};
 		splashThread.start();
