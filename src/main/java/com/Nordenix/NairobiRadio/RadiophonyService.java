@@ -106,7 +106,7 @@ public class RadiophonyService extends Service {
 		}
 
 		protected void onPreExecute() {
-			dialog.setMessage(new StringBuilder(context.getString(R.string.mp_loading)).append( " ").append(station.getRadioName()).append("...").toString());
+			dialog.setMessage(context.getString(R.string.mp_loading) + " " + station.getRadioName() + "...");
 			dialog.show();
 
 			// Cancelling the dialog cancels the task and also stops the service, so onDestroy
@@ -240,8 +240,7 @@ public class RadiophonyService extends Service {
 	}
 
 	public boolean isPlaying () {
-		boolean x= (mediaPlayer!=null && mediaPlayer.isPlaying());
-		return x;
+		return mediaPlayer!=null && mediaPlayer.isPlaying();
 	}
 	public boolean isPlayingAac() {
 		return aacPlaying;
@@ -258,7 +257,7 @@ public class RadiophonyService extends Service {
 		PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, new Intent(getApplicationContext(), MainActivity.class).putExtras(extra), PendingIntent.FLAG_UPDATE_CURRENT);
 		Notification mNotification;
 		// Below API 11 the notification is built by hand; newer versions use the compat builder.
-		if (android.os.Build.VERSION.SDK_INT<11) {
+		if (Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB) {
 			mNotification = new Notification();
 			mNotification.tickerText = station.getRadioName();
 			mNotification.icon = R.drawable.appicon;
