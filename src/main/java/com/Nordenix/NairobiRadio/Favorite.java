@@ -33,7 +33,7 @@ public class Favorite extends RadioList {
 	void refresh() {
 		SharedPreferences favorites = getActivity().getSharedPreferences(FAVORITES, 0);
 		stations.clear();
-		for (RadioItem station : RadioUrls.getXUrls()) {
+		for (RadioItem station : RadioUrls.getUrls()) {
 			if (favorites.getBoolean(station.getRadioId(), false))
 				stations.add(station);
 		}

@@ -40,7 +40,7 @@ public class RadioList extends SherlockListFragment implements AdapterView.OnIte
 			stations = stations();
 		} catch (IOException e) {
 			e.printStackTrace();
-			stations = RadioUrls.getXUrls();
+			stations = RadioUrls.getUrls();
 		}
 		setListAdapter(new ProperAdapter(stations, R.layout.row, getActivity()));
 		getListView().setOnItemLongClickListener(this);

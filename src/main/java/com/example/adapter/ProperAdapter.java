@@ -22,14 +22,14 @@ import java.util.List;
  */
 public class ProperAdapter extends BaseAdapter {
 	
-	List<RadioItem> arrayOfAllvideos;
+	List<RadioItem> arrayOfAllRadios;
 	Context context;
 	private int row;
 	private RadioItem objAllBean;
 	public ImageLoader imageLoader;
 		
-	public  ProperAdapter(List<RadioItem> arrayOfAllvideos, int resource, Context context){
-		 this.arrayOfAllvideos = arrayOfAllvideos;
+	public  ProperAdapter(List<RadioItem> arrayOfAllRadios, int resource, Context context){
+		 this.arrayOfAllRadios = arrayOfAllRadios;
 		 this.context = context;
 		 this.row = resource;
 		 imageLoader=new ImageLoader(context);
@@ -38,7 +38,7 @@ public class ProperAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return arrayOfAllvideos.size();
+		return arrayOfAllRadios.size();
 	}
 
 	@Override
@@ -78,9 +78,9 @@ public class ProperAdapter extends BaseAdapter {
         
 		// Positions at or past the list size leave the row unbound, so a recycled row would still
 		// show its previous station.
-		if (arrayOfAllvideos != null && position + 1 <= arrayOfAllvideos.size() ) {
+		if (arrayOfAllRadios != null && position + 1 <= arrayOfAllRadios.size() ) {
         	
-			objAllBean = arrayOfAllvideos.get(position);
+			objAllBean = arrayOfAllRadios.get(position);
                 
              holder.txt = (TextView) vi.findViewById(R.id.row_label);
              holder.img_cat = (ImageView)vi.findViewById(R.id.row_logo);

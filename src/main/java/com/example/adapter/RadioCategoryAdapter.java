@@ -26,21 +26,21 @@ public class RadioCategoryAdapter extends  ArrayAdapter<RadioCategory> {
 	private ArrayList<RadioCategory> arraylist;
 
 	private int row;
-	private List<RadioCategory> itemsAllphotos;
+	private List<RadioCategory> itemsAllCategories;
 	private Activity activity;
 
 	public ImageLoader imageLoader;
 	
-	public RadioCategoryAdapter(Activity act, int row, List<RadioCategory> itemsAllphotos) {
-		super(act, row, itemsAllphotos);
+	public RadioCategoryAdapter(Activity act, int row, List<RadioCategory> itemsAllCategories) {
+		super(act, row, itemsAllCategories);
 		this.activity = act;
 		this.row = row;
-		this.itemsAllphotos = itemsAllphotos;
+		this.itemsAllCategories = itemsAllCategories;
 		imageLoader=new ImageLoader(activity);
 	    // Takes a separate snapshot of the categories at construction; later changes to the shared
 	    // list do not reach it.
 	    this.arraylist = new ArrayList<RadioCategory>();
-		this.arraylist.addAll(itemsAllphotos);
+		this.arraylist.addAll(itemsAllCategories);
 	}
 
 	/**
@@ -67,9 +67,9 @@ public class RadioCategoryAdapter extends  ArrayAdapter<RadioCategory> {
         }
       
         // Positions beyond the list size are skipped, leaving a recycled row with its old content.
-        if (itemsAllphotos != null && position + 1 <= itemsAllphotos.size() ) {
+        if (itemsAllCategories != null && position + 1 <= itemsAllCategories.size() ) {
 
-			objAllBean = itemsAllphotos.get(position);
+			objAllBean = itemsAllCategories.get(position);
                 
              holder.txt = (TextView) vi.findViewById(R.id.row_label);
              holder.img_cat = (ImageView)vi.findViewById(R.id.row_logo);

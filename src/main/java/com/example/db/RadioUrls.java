@@ -20,7 +20,7 @@ public class RadioUrls {
 	 * Creates the shared list on first use, so callers never receive null; it stays empty until
 	 * the CSV is loaded.
 	 */
-	public static ArrayList<RadioItem> getXUrls() {
+	public static ArrayList<RadioItem> getUrls() {
 		if(urls != null) {
 			return urls;
 		}

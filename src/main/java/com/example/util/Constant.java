@@ -14,7 +14,7 @@ public class Constant implements Serializable {
 	 * The category id is appended straight after "cat_id=".
 	 */
 	public static final String RADIOCATLIST_URL = "http://radio-api.example/Apps/radio_new/api.php?cat_id=";	
-	public static final String RADIOLISTlATEST_URL = "http://radio-api.example/Apps/radio_new/api.php?latest=10";
+	public static final String RADIOLIST_LATEST_URL = "http://radio-api.example/Apps/radio_new/api.php?latest=10";
 	
 	/**
 	 * The category and radio lists use the same array name.

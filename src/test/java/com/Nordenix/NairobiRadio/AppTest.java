@@ -253,7 +253,7 @@ public class AppTest {
 	@Test
 	public void stationBothPlayersRefuseToastsByConnectivity() {
 		MainActivity main = main();
-		RadioUrls.getXUrls().get(0).setRadiourl("no stream");
+		RadioUrls.getUrls().get(0).setRadiourl("no stream");
 		shadowOf(page(main, 0)).performItemClick(0);
 		play(main);
 		assertEquals(OFFLINE, ShadowToast.getTextOfLatestToast());
