@@ -127,7 +127,6 @@ public class AppTest {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
 	}
 
-	// Job 1
 	@Test
 	public void splashOpensMain() throws Exception {
 		SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
@@ -137,7 +136,6 @@ public class AppTest {
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 	}
 
-	// Job 2
 	@Test
 	public void tabsAndPagesFollowEachOther() {
 		MainActivity main = main();
@@ -153,7 +151,6 @@ public class AppTest {
 		assertEquals(1, fromNotification.pager.getCurrentItem());
 	}
 
-	// Job 3
 	@Test
 	public void stationListShowsTheCsv() {
 		ListView stations = page(main(), 0);
@@ -162,7 +159,6 @@ public class AppTest {
 		assertEquals("Jazz Lounge", label(stations, 2));
 	}
 
-	// Jobs 4 and 5
 	@Test
 	public void tappedStationPlaysAndStops() {
 		MainActivity main = main();
@@ -265,7 +261,6 @@ public class AppTest {
 		assertEquals(main.getString(R.string.exception_network), ShadowToast.getTextOfLatestToast());
 	}
 
-	// Job 6
 	@Test
 	public void favoriteShowsUnderItsTabAndPlays() {
 		MainActivity main = main();
@@ -300,7 +295,6 @@ public class AppTest {
 		assertEquals(main.getString(R.string.favorite_removed, "City FM"), ShadowToast.getTextOfLatestToast());
 	}
 
-	// Job 7
 	@Test
 	public void categoryStationsListAndPlay() {
 		MainActivity main = main();
@@ -341,7 +335,6 @@ public class AppTest {
 		assertNull(ShadowAlertDialog.getLatestDialog());
 	}
 
-	// Job 8
 	@Test
 	public void twitterShowsItsPage() {
 		MainActivity main = main();
@@ -357,7 +350,6 @@ public class AppTest {
 		assertEquals("host lookup failed", ShadowToast.getTextOfLatestToast());
 	}
 
-	// Job 9
 	@Test
 	public void rateReminderUntilRated() {
 		MainActivity main = main();
